@@ -133,10 +133,10 @@ class MainActivity : AppCompatActivity() {
         editor.apply()
 
         counter.text = sharedPreferences.getInt("key", 0).toString()
-        progressBar.progress = sharedPreferences.getInt("key", 0)
-        progressText.text = sharedPreferences.getInt("key", 0).toString() + "/5000"
         // Progress is out of 5000, matching the "/5000" suffix and the top of the last rank range.
         progressBar.max = 5000
+        progressBar.progress = sharedPreferences.getInt("key", 0)
+        progressText.text = sharedPreferences.getInt("key", 0).toString() + "/5000"
         val programmedProgress = sharedPreferences.getInt("key", 0)
 
         // Rank thresholds on the stored count. For example, 1200 shows party_animal and 3001 shows
