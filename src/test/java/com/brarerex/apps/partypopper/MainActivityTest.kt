@@ -103,4 +103,107 @@ class MainActivityTest {
         info.findViewById<View>(R.id.cancel_button).performClick()
         assertTrue(info.isFinishing)
     }
+
+    @Test
+    fun popThrowsConfettiPlaysCountsVibratesAndReleases() {
+        launch(10)
+        expectSound(R.raw.popper_light)
+        val player = pop()
+        assertTrue(screen<KonfettiView>(R.id.konfettiView).isActive())
+        assertEquals(200L, vibrator.milliseconds)
+        // The bar rises at the click; the text still reads the count from before the player is ready.
+        assertEquals(11, drawer<ProgressBar>(R.id.progress_horizontal, R.id.progress_horizontal_popper).progress)
+        assertEquals("10/5000", drawer<TextView>(R.id.progress_horizontal, R.id.popper_text).text.toString())
+        assertEquals("10", screen<TextView>(R.id.counter).text.toString())
+        idle()
+        assertEquals("11", screen<TextView>(R.id.counter).text.toString())
+        assertEquals(11, prefs("counter")["key"])
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+        idle(200)
+        assertEquals(ShadowMediaPlayer.State.END, player.state)
+    }
+
+    @Test
+    fun soundChoicePicksItsSoundAndIsRestored() {
+        launch()
+        val spinner = drawer<Spinner>(R.id.spinner, R.id.spinner_custom)
+        for ((position, raw) in listOf(1 to R.raw.popper_heavy, 2 to R.raw.popper_barrage, 0 to R.raw.popper_light)) {
+            spinner.setSelection(position)
+            idle()
+            assertEquals(position, prefs("FileNameSound")["userChoiceSounds"])
+            expectSound(raw)
+            pop()
+        }
+        drawer<Spinner>(R.id.spinner, R.id.spinner_custom).setSelection(2)
+        launch()
+        assertEquals("Multiple Pops", drawer<Spinner>(R.id.spinner, R.id.spinner_custom).selectedItem)
+        expectSound(R.raw.popper_barrage)
+        pop()
+    }
+
+    @Test
+    fun vibrationOffIsKeptRestoredAndStopsThePopVibrating() {
+        launch()
+        expectSound(R.raw.popper_light)
+        drawer<Spinner>(R.id.vibration, R.id.spinner_custom).setSelection(1)
+        idle()
+        assertEquals(1, prefs("FileName")["userChoiceSpinner"])
+        launch()
+        assertEquals("Off", drawer<Spinner>(R.id.vibration, R.id.spinner_custom).selectedItem)
+        pop()
+        assertEquals(0L, vibrator.milliseconds)
+    }
+
+    @Test
+    fun colorModeSwitchSetsLightOrDarkAndIsRestored() {
+        launch()
+        drawer<Switch>(R.id.color_mode, R.id.color_mode).isChecked = true
+        assertEquals("Light Mode", ShadowToast.getTextOfLatestToast())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(true, prefs("switch")["switchState"])
+        launch()
+        assertTrue(drawer<Switch>(R.id.color_mode, R.id.color_mode).isChecked)
+        val header = activity.findViewById<NavigationView>(R.id.navigationview).getHeaderView(0)
+        assertEquals(R.drawable.settings_icon_light, shadowOf(header.findViewById<ImageView>(R.id.setting_icon).drawable).createdFromResId)
+        assertEquals(R.drawable.settings_light, shadowOf(screen<View>(R.id.settings).background).createdFromResId)
+
+        drawer<Switch>(R.id.color_mode, R.id.color_mode).isChecked = false
+        assertEquals("Dark Mode", ShadowToast.getTextOfLatestToast())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(false, prefs("switch")["switchState"])
+        assertEquals(R.drawable.settings, shadowOf(screen<View>(R.id.settings).background).createdFromResId)
+    }
+
+    @Test
+    fun settingsButtonOpensTheDrawerWithoutAnAd() {
+        launch()
+        val drawerLayout = screen<DrawerLayout>(R.id.drawer_layout)
+        repeat(2) {
+            screen<View>(R.id.settings).performClick()
+            val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+            repeat(40) { idle(16); activity.window.decorView.draw(canvas) }
+            assertTrue(drawerLayout.isDrawerOpen(Gravity.START))
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun rankImageFollowsTheRangeEdgesAtLaunchAndPopAndStaysAbove5000() {
+        val starter = R.drawable.party_starter
+        val animal = R.drawable.party_animal
+        val life = R.drawable.life_of_the_party
+        val guest = R.drawable.special_guest
+        for ((count, atLaunch, afterPop) in listOf(Triple(1000, starter, animal), Triple(1001, animal, animal),
+            Triple(1500, animal, life), Triple(1501, life, life), Triple(3000, life, guest), Triple(3001, guest, guest),
+            Triple(5000, guest, guest))) {
+            launch(count)
+            assertEquals("$count", atLaunch, rank())
+            expectSound(R.raw.popper_light)
+            // The second pop reads the count that the first one stored.
+            pop()
+            idle()
+            pop()
+            assertEquals("${count + 1}", afterPop, rank())
+        }
+    }
 }
