@@ -53,18 +53,18 @@ class MainActivityTest {
     }
 
     /** Closes the running MainActivity and starts a new one over the preferences as they stand. */
-    private fun launch(count: Int? = null): MainActivity {
+    private fun launch(count: Int? = null) {
         close()
         if (count != null) app.getSharedPreferences("counter", 0).edit().putInt("key", count).commit()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
-        return activity
     }
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun <T : View> drawer(item: Int, view: Int): T =
-        activity.findViewById<NavigationView>(R.id.navigationview).menu.findItem(item).actionView!!.findViewById(view)
+    private fun item(id: Int) = activity.findViewById<NavigationView>(R.id.navigationview).menu.findItem(id).actionView!!
+
+    private fun <T : View> drawer(item: Int, view: Int): T = item(item).findViewById(view)
 
     private fun <T : View> screen(view: Int): T = activity.findViewById(view)
 
@@ -157,17 +157,17 @@ class MainActivityTest {
     @Test
     fun colorModeSwitchSetsLightOrDarkAndIsRestored() {
         launch()
-        drawer<Switch>(R.id.color_mode, R.id.color_mode).isChecked = true
+        (item(R.id.color_mode) as Switch).isChecked = true
         assertEquals("Light Mode", ShadowToast.getTextOfLatestToast())
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertEquals(true, prefs("switch")["switchState"])
         launch()
-        assertTrue(drawer<Switch>(R.id.color_mode, R.id.color_mode).isChecked)
+        assertTrue((item(R.id.color_mode) as Switch).isChecked)
         val header = activity.findViewById<NavigationView>(R.id.navigationview).getHeaderView(0)
         assertEquals(R.drawable.settings_icon_light, shadowOf(header.findViewById<ImageView>(R.id.setting_icon).drawable).createdFromResId)
         assertEquals(R.drawable.settings_light, shadowOf(screen<View>(R.id.settings).background).createdFromResId)
 
-        drawer<Switch>(R.id.color_mode, R.id.color_mode).isChecked = false
+        (item(R.id.color_mode) as Switch).isChecked = false
         assertEquals("Dark Mode", ShadowToast.getTextOfLatestToast())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(false, prefs("switch")["switchState"])
