@@ -127,14 +127,14 @@ class MainActivityTest {
     fun soundChoicePicksItsSoundAndIsRestored() {
         launch()
         val spinner = drawer<Spinner>(R.id.spinner, R.id.spinner_custom)
-        for ((position, raw) in listOf(1 to R.raw.popper_heavy, 2 to R.raw.popper_barrage, 0 to R.raw.popper_light)) {
+        // Ends on "Multiple Pops", which the next launch restores.
+        for ((position, raw) in listOf(1 to R.raw.popper_heavy, 0 to R.raw.popper_light, 2 to R.raw.popper_barrage)) {
             spinner.setSelection(position)
             idle()
             assertEquals(position, prefs("FileNameSound")["userChoiceSounds"])
             expectSound(raw)
             pop()
         }
-        drawer<Spinner>(R.id.spinner, R.id.spinner_custom).setSelection(2)
         launch()
         assertEquals("Multiple Pops", drawer<Spinner>(R.id.spinner, R.id.spinner_custom).selectedItem)
         expectSound(R.raw.popper_barrage)
