@@ -231,13 +231,13 @@ class MainActivity : AppCompatActivity() {
                 play = true
 
             }
-            // The bar advances by one from its own current value. The text below is read back from
-            // preferences instead.
+            // The bar advances by one from its own current value. The text below shows the count
+            // that this pop stores once its player is prepared.
             progressBar.progress = progressBar.progress + 1
-            progressText.text = sharedPreferences.getInt("key", 0).toString() + "/5000"
-            val programmedProgress = sharedPreferences.getInt("key", 0)
+            progressText.text = (count + 1).toString() + "/5000"
+            val programmedProgress = count + 1
             // These are the same thresholds as at startup, re-applied after each click so the rank
-            // image follows the stored count.
+            // image follows the count.
             when (programmedProgress) {
                 in 0..1000 -> {
                     image_party.setImageResource(R.drawable.party_starter)
@@ -291,10 +291,14 @@ class MainActivity : AppCompatActivity() {
         }
 
         // The change listener is already attached here. Restoring a saved true fires it, which
-        // shows the toast and applies MODE_NIGHT_NO.
+        // shows the toast and applies MODE_NIGHT_NO. A saved false leaves the switch as it is and
+        // fires nothing, so MODE_NIGHT_YES is applied here.
         val sharedPref = getSharedPreferences("switch", 0)
         val switchState = sharedPref.getBoolean("switchState", false)
         switch_.isChecked = switchState
+        if (sharedPref.contains("switchState") && !switchState) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        }
 
         spinnersounds = navView.menu.findItem(R.id.spinner)
             .actionView!!.findViewById(R.id.spinner_custom)
@@ -389,9 +393,10 @@ class MainActivity : AppCompatActivity() {
 
         openOptionButton.setOnClickListener {
             // The field is non-null only after onAdLoaded. A failed load sets it back to null, so
-            // the ad is skipped and the drawer still opens.
+            // the ad is skipped and the drawer still opens. An ad shows once, so it is cleared.
             if (mInterstitialAd != null) {
                 mInterstitialAd?.show(this)
+                mInterstitialAd = null
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.")
             }

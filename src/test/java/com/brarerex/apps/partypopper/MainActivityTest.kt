@@ -111,9 +111,9 @@ class MainActivityTest {
         val player = pop()
         assertTrue(screen<KonfettiView>(R.id.konfettiView).isActive())
         assertEquals(200L, vibrator.milliseconds)
-        // The bar rises at the click; the text still reads the count from before the player is ready.
+        // The bar and its text rise at the click; the counter once the player is ready.
         assertEquals(11, drawer<ProgressBar>(R.id.progress_horizontal, R.id.progress_horizontal_popper).progress)
-        assertEquals("10/5000", drawer<TextView>(R.id.progress_horizontal, R.id.popper_text).text.toString())
+        assertEquals("11/5000", drawer<TextView>(R.id.progress_horizontal, R.id.popper_text).text.toString())
         assertEquals("10", screen<TextView>(R.id.counter).text.toString())
         idle()
         assertEquals("11", screen<TextView>(R.id.counter).text.toString())
@@ -172,6 +172,11 @@ class MainActivityTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(false, prefs("switch")["switchState"])
         assertEquals(R.drawable.settings, shadowOf(screen<View>(R.id.settings).background).createdFromResId)
+        // Runs the recreation that the night-mode change posted, then relaunches on the kept false.
+        idle()
+        launch()
+        assertFalse((item(R.id.color_mode) as Switch).isChecked)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
@@ -199,9 +204,6 @@ class MainActivityTest {
             launch(count)
             assertEquals("$count", atLaunch, rank())
             expectSound(R.raw.popper_light)
-            // The second pop reads the count that the first one stored.
-            pop()
-            idle()
             pop()
             assertEquals("${count + 1}", afterPop, rank())
         }
