@@ -122,8 +122,9 @@ class MainActivity : AppCompatActivity() {
         infoB = navView.menu.findItem(R.id.image_party)
             .actionView!!.findViewById(R.id.info_button)
         counter = findViewById(R.id.counter)
-        // Mode 0 is Context.MODE_PRIVATE. The count lives under "key" in the "counter" file.
-        val sharedPreferences = applicationContext.getSharedPreferences("counter", 0)
+        // The count lives under "key" in the "counter" file.
+        val sharedPreferences =
+            applicationContext.getSharedPreferences("counter", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         // The stored count is read and written straight back, so the key exists after the first
         // launch.
@@ -273,7 +274,7 @@ class MainActivity : AppCompatActivity() {
                 // A checked switch means light mode, so night mode is turned off. The choice is
                 // persisted under "switchState" for the restore below.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                val sharedPref = getSharedPreferences("switch", 0)
+                val sharedPref = getSharedPreferences("switch", Context.MODE_PRIVATE)
                 val editor = sharedPref.edit()
                 editor.putBoolean("switchState", true)
                 editor.apply()
@@ -283,7 +284,7 @@ class MainActivity : AppCompatActivity() {
                 settingIcon.setImageResource(R.drawable.settings_icon)
                 openOptionButton.setBackgroundResource(R.drawable.settings)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-                val sharedPref = getSharedPreferences("switch", 0)
+                val sharedPref = getSharedPreferences("switch", Context.MODE_PRIVATE)
                 val editor = sharedPref.edit()
                 editor.putBoolean("switchState", false)
                 editor.apply()
@@ -293,7 +294,7 @@ class MainActivity : AppCompatActivity() {
         // The change listener is already attached here. Restoring a saved true fires it, which
         // shows the toast and applies MODE_NIGHT_NO. A saved false leaves the switch as it is and
         // fires nothing, so MODE_NIGHT_YES is applied here.
-        val sharedPref = getSharedPreferences("switch", 0)
+        val sharedPref = getSharedPreferences("switch", Context.MODE_PRIVATE)
         val switchState = sharedPref.getBoolean("switchState", false)
         switch_.isChecked = switchState
         if (sharedPref.contains("switchState") && !switchState) {
@@ -320,7 +321,7 @@ class MainActivity : AppCompatActivity() {
                 // straight to setSelection, so reordering R.array.sounds changes which sound a
                 // saved choice maps to.
                 val position = spinnersounds.selectedItemPosition
-                val editor = getSharedPreferences("FileNameSound", 0).edit()
+                val editor = getSharedPreferences("FileNameSound", Context.MODE_PRIVATE).edit()
                 editor.putInt("userChoiceSounds", position)
                 editor.apply()
                 // Sounds are chosen by comparing against the display text. These strings must
@@ -343,8 +344,8 @@ class MainActivity : AppCompatActivity() {
         }
         // -1 means nothing has been saved yet. In that case the spinner keeps its default position
         // and reports that selection itself.
-        val resultsounds: Int =
-            getSharedPreferences("FileNameSound", 0).getInt("userChoiceSounds", -1)
+        val resultsounds: Int = getSharedPreferences("FileNameSound", Context.MODE_PRIVATE)
+            .getInt("userChoiceSounds", -1)
         if (resultsounds != -1) {
             spinnersounds.setSelection(resultsounds)
         }
@@ -365,7 +366,7 @@ class MainActivity : AppCompatActivity() {
                 id: Long
             ) {
                 val position = spinnerVibration.selectedItemPosition
-                val editor = getSharedPreferences("FileName", 0).edit()
+                val editor = getSharedPreferences("FileName", Context.MODE_PRIVATE).edit()
                 editor.putInt("userChoiceSpinner", position)
                 editor.apply()
                 // Strings that are neither "On" nor "Off" leave the current vibration setting
@@ -385,7 +386,8 @@ class MainActivity : AppCompatActivity() {
 
         // This uses the same -1 sentinel as the sounds spinner. It is kept in a separate
         // preferences file, "FileName".
-        val result: Int = getSharedPreferences("FileName", 0).getInt("userChoiceSpinner", -1)
+        val result: Int = getSharedPreferences("FileName", Context.MODE_PRIVATE)
+            .getInt("userChoiceSpinner", -1)
 
         if (result != -1) {
             spinnerVibration.setSelection(result)

@@ -1,5 +1,6 @@
 package com.brarerex.apps.partypopper
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -55,7 +56,7 @@ class MainActivityTest {
     /** Closes the running MainActivity and starts a new one over the preferences as they stand. */
     private fun launch(count: Int? = null) {
         close()
-        if (count != null) app.getSharedPreferences("counter", 0).edit().putInt("key", count).commit()
+        if (count != null) app.getSharedPreferences("counter", Context.MODE_PRIVATE).edit().putInt("key", count).commit()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
@@ -70,7 +71,7 @@ class MainActivityTest {
 
     private fun rank() = shadowOf(drawer<ImageView>(R.id.image_party, R.id.party_image).drawable).createdFromResId
 
-    private fun prefs(file: String) = app.getSharedPreferences(file, 0).all
+    private fun prefs(file: String) = app.getSharedPreferences(file, Context.MODE_PRIVATE).all
 
     /** Gives the player media info for this sound alone, so a player made on another sound fails. */
     private fun expectSound(raw: Int) =
