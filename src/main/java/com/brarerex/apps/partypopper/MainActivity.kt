@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
      * Only the sounds spinner's onItemSelected assigns it, so a pop needs a spinner selection
      * first.
      */
-    var data by Delegates.notNull<Int>()
+    var soundId by Delegates.notNull<Int>()
     private lateinit var image_party: ImageView
     private lateinit var progressBar: ProgressBar
     private lateinit var progressText: TextView
@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var switch_: Switch
 
     private var play = false
-    private var on = false
+    private var vibrationOn = false
     var count = 0
 
     private var mInterstitialAd: InterstitialAd? = null
@@ -194,7 +194,7 @@ class MainActivity : AppCompatActivity() {
                 size = listOf(Size.SMALL, Size.MEDIUM, Size.LARGE)
             )
             viewKonfetti.start(party)
-            if (on) {
+            if (vibrationOn) {
 
                 val v = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // VibrationEffect needs API 26 (O). Older releases only offer the duration-only
@@ -209,9 +209,9 @@ class MainActivity : AppCompatActivity() {
             }
             val amanager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val currentVolume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            // The resource id comes from data, so the sound follows the current spinner choice. A
-            // new player is created on every click.
-            mediaPlayer = MediaPlayer.create(this, data)
+            // The resource id comes from soundId, so the sound follows the current spinner choice.
+            // A new player is created on every click.
+            mediaPlayer = MediaPlayer.create(this, soundId)
             // The stored count rises only when this prepared listener runs, not when the click
             // happens. The same value feeds the counter text and the "key" entry in preferences.
             mediaPlayer.setOnPreparedListener { mp ->
@@ -325,15 +325,15 @@ class MainActivity : AppCompatActivity() {
                 editor.putInt("userChoiceSounds", position)
                 editor.apply()
                 // Sounds are chosen by comparing against the display text. These strings must
-                // match the entries in R.array.sounds exactly, or data keeps its previous value.
+                // match the entries in R.array.sounds exactly, or soundId keeps its previous value.
                 if (spinnersounds.selectedItem == "Small Pop") {
-                    data = R.raw.popper_light
+                    soundId = R.raw.popper_light
                 }
                 if (spinnersounds.selectedItem == "Big Pop") {
-                    data = R.raw.popper_heavy
+                    soundId = R.raw.popper_heavy
                 }
                 if (spinnersounds.selectedItem == "Multiple Pops") {
-                    data = R.raw.popper_barrage
+                    soundId = R.raw.popper_barrage
                 }
 
             }
@@ -372,10 +372,10 @@ class MainActivity : AppCompatActivity() {
                 // Strings that are neither "On" nor "Off" leave the current vibration setting
                 // unchanged. These must match R.array.on_off.
                 if (spinnerVibration.selectedItem == "On") {
-                    on = true
+                    vibrationOn = true
                 }
                 if (spinnerVibration.selectedItem == "Off") {
-                    on = false
+                    vibrationOn = false
                 }
             }
 
