@@ -116,8 +116,6 @@ class MainActivity : AppCompatActivity() {
             .actionView!!.findViewById(R.id.popper_text)
         image_party = navView.menu.findItem(R.id.image_party)
             .actionView!!.findViewById(R.id.party_image)
-        val currentPartyImage = image_party.drawableState
-        val image = currentPartyImage.toString()
 
         infoB = navView.menu.findItem(R.id.image_party)
             .actionView!!.findViewById(R.id.info_button)
@@ -130,7 +128,7 @@ class MainActivity : AppCompatActivity() {
         // launch.
         count = sharedPreferences.getInt("key", 0)
         editor.putInt("key", count)
-        editor.putString("image", image)
+        editor.putString("image", image_party.drawableState.toString())
         editor.apply()
 
         counter.text = sharedPreferences.getInt("key", 0).toString()
@@ -320,7 +318,6 @@ class MainActivity : AppCompatActivity() {
                 // This saves the position rather than the label. The restore below passes it
                 // straight to setSelection, so reordering R.array.sounds changes which sound a
                 // saved choice maps to.
-                val position = spinnersounds.selectedItemPosition
                 val editor = getSharedPreferences("FileNameSound", Context.MODE_PRIVATE).edit()
                 editor.putInt("userChoiceSounds", position)
                 editor.apply()
@@ -365,7 +362,6 @@ class MainActivity : AppCompatActivity() {
                 position: Int,
                 id: Long
             ) {
-                val position = spinnerVibration.selectedItemPosition
                 val editor = getSharedPreferences("FileName", Context.MODE_PRIVATE).edit()
                 editor.putInt("userChoiceSpinner", position)
                 editor.apply()
